@@ -1,0 +1,67 @@
+// Stand-in for the Bukkit 1.12 API: a player's 36 slots, the held slot and the off hand.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public class PlayerInventory {
+	private final ItemStack[] slots = new ItemStack[36];
+	private ItemStack offHand;
+	private int held;
+
+	public ItemStack getItem(int slot) {
+		return slots[slot];
+	}
+
+	public int getHeldItemSlot() {
+		return held;
+	}
+
+	public void setHeldItemSlot(int slot) {
+		held = slot;
+	}
+
+	/** The stack itself, so a change to it shows in the inventory; an empty hand gives air. */
+	public ItemStack getItemInMainHand() {
+		return slots[held] == null ? new ItemStack(Material.AIR) : slots[held];
+	}
+
+	public void setItemInMainHand(ItemStack item) {
+		slots[held] = item;
+	}
+
+	public ItemStack getItemInOffHand() {
+		return offHand == null ? new ItemStack(Material.AIR) : offHand;
+	}
+
+	public void setItemInOffHand(ItemStack item) {
+		offHand = item;
+	}
+
+	/** Each item joins a similar stack, or else takes the first empty slot. */
+	public void addItem(ItemStack... items) {
+		for (ItemStack item : items) {
+			int slot = -1;
+			for (int i = 0; i < slots.length && slot < 0; i++) {
+				if (item.isSimilar(slots[i])) {
+					slot = i;
+					slots[i].setAmount(slots[i].getAmount() + item.getAmount());
+				}
+			}
+			for (int i = 0; i < slots.length && slot < 0; i++) {
+				if (slots[i] == null) {
+					slot = i;
+					slots[i] = item.clone();
+				}
+			}
+		}
+	}
+
+	/** Empties every one of the 36 slots that holds an equal stack; the off hand is not one of them. */
+	public void remove(ItemStack item) {
+		for (int i = 0; i < slots.length; i++) {
+			if (item.equals(slots[i])) {
+				slots[i] = null;
+			}
+		}
+	}
+}

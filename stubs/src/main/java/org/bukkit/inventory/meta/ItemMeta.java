@@ -1,0 +1,51 @@
+// Stand-in for the Bukkit 1.12 API: an item's display name and lore.
+package org.bukkit.inventory.meta;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class ItemMeta implements Cloneable {
+	private String displayName;
+	private List<String> lore;
+
+	public String getDisplayName() {
+		return displayName;
+	}
+
+	public void setDisplayName(String name) {
+		displayName = name;
+	}
+
+	/** A copy; empty when the item has no lore. */
+	public List<String> getLore() {
+		return lore == null ? new ArrayList<String>() : new ArrayList<String>(lore);
+	}
+
+	public void setLore(List<String> lore) {
+		this.lore = lore == null ? null : new ArrayList<String>(lore);
+	}
+
+	@Override
+	public ItemMeta clone() {
+		ItemMeta meta = new ItemMeta();
+		meta.displayName = displayName;
+		meta.setLore(lore);
+		return meta;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof ItemMeta && Objects.equals(displayName, ((ItemMeta) o).displayName) && getLore().equals(((ItemMeta) o).getLore());
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(displayName, getLore());
+	}
+
+	@Override
+	public String toString() {
+		return "name " + displayName + " lore " + getLore();
+	}
+}
