@@ -560,7 +560,7 @@ public class Commands {
 					{
 						if(PlayerListener.isNum(args[2]))
 						{
-							eat.SetFood(Integer.parseInt(args[2]));
+							eat.SetSaturation(Integer.parseInt(args[2]));
 							s.sendMessage(ChatColor.YELLOW + "Set Value of " + ChatColor.RED + "Saturation of " + n + " " + ChatColor.YELLOW + "to " + ChatColor.DARK_GREEN + args[2]);
 						}
 						else
@@ -600,12 +600,8 @@ public class Commands {
 					Main.savetofile(cf, cool);
 					Main.cd.clear();
 					Main.addtocdHash();
-					// This step only ever switches overridepot on. Turning the option off in the
-					// config does not clear a flag that is already set.
-					if(plugin.getConfig().getBoolean("PotionEffectOverwriteonTime"))
-					{
-						PlayerListener.overridepot = true;
-					}
+					// overridepot follows the option as reloaded, on or off.
+					PlayerListener.overridepot = plugin.getConfig().getBoolean("PotionEffectOverwriteonTime");
 					// addToHash runs after the overridepot check, so it sees the flag's updated
 					// value.
 					Main.addToHash();

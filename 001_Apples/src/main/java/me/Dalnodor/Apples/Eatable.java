@@ -134,8 +134,8 @@ public class Eatable {
 			
 			initializeVars(filename, true);
 			
-			// Lore and effects start with one blank entry rather than an empty list, so a new item
-			// carries one empty lore line.
+			// Lore starts with one blank entry rather than an empty list, so a new item carries one
+			// empty lore line. Effects start empty, since each entry is read as type:seconds:level.
 			List<String> empty = new ArrayList<String>();
 			
 			empty.add("");
@@ -150,7 +150,7 @@ public class Eatable {
 			SetSaturation(saturation);
 			SetIgnoreHunger(false);
 			SetHealth(health);
-			SetEffects(empty);
+			SetEffects(new ArrayList<String>());
 				
 			save();
 		}
@@ -194,7 +194,7 @@ public class Eatable {
 		set(foodKey, food);
 	}
 
-	private void SetSaturation(int saturation) {
+	public void SetSaturation(int saturation) {
 		
 		set(saturationKey, saturation);
 	}
