@@ -1,6 +1,7 @@
 package me.Dalnodor.Apples;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -107,15 +108,15 @@ public class Commands {
 								plugin.getConfig().set(path + ".Name", args[2]);
 								sender.sendMessage(ChatColor.YELLOW + "Set Value of " + ChatColor.RED + "Name of " + path + " " + ChatColor.YELLOW + "to " + ChatColor.DARK_GREEN + args[2]);
 							} else if(args[1].toLowerCase().equals("item") || args[1].toLowerCase().equals("i")) {
-								if(PlayerListener.isNum(args[1])) {
-									plugin.getConfig().set(path + ".Item", args[2]);
+								if(PlayerListener.isNum(args[2])) {
+									plugin.getConfig().set(path + ".Item", Integer.parseInt(args[2]));
 									sender.sendMessage(ChatColor.YELLOW + "Set Value of " + ChatColor.RED + "Item of " + path + " " + ChatColor.YELLOW + "to " + ChatColor.DARK_GREEN + args[2]);
 								} else {
 									sender.sendMessage(ChatColor.DARK_RED + "Error" + ChatColor.DARK_GRAY + ": " + ChatColor.GRAY + "Item id should be an integer.");
 								}
 							} else if(args[1].toLowerCase().equals("itemdata") || args[1].toLowerCase().equals("idata")) {
-								if(PlayerListener.isNum(args[1])) {
-									plugin.getConfig().set(path + ".Data", args[2]);
+								if(PlayerListener.isNum(args[2])) {
+									plugin.getConfig().set(path + ".Data", Integer.parseInt(args[2]));
 									sender.sendMessage(ChatColor.YELLOW + "Set Value of " + ChatColor.RED + "Item Data of " + path + " " + ChatColor.YELLOW + "to " + ChatColor.DARK_GREEN + args[2]);
 								} else {
 									sender.sendMessage(ChatColor.DARK_RED + "Error" + ChatColor.DARK_GRAY + ": " + ChatColor.GRAY + "Item Data should be an integer.");
@@ -123,7 +124,7 @@ public class Commands {
 							} else if(args[1].toLowerCase().equals("glow") || args[1].toLowerCase().equals("g")) {
 								// Only the literal words true or false, in any case, are stored.
 								if(args[2].toLowerCase().equals("true") || args[2].toLowerCase().equals("false")) {
-									plugin.getConfig().set(path + ".Glow", args[2]);
+									plugin.getConfig().set(path + ".Glow", Boolean.parseBoolean(args[2]));
 									sender.sendMessage(ChatColor.YELLOW + "Set Value of " + ChatColor.RED + "Item of " + path + " " + ChatColor.YELLOW + "to " + ChatColor.DARK_GREEN + args[2]);
 								} else {
 									sender.sendMessage(ChatColor.DARK_RED + "Error" + ChatColor.DARK_GRAY + ": " + ChatColor.GRAY + "Boolean must be only true or false).");
@@ -202,12 +203,16 @@ public class Commands {
 		// The cast keeps only the low 16 bits of data, so a value of 70000 becomes 4464.
 		ItemStack Apple = new ItemStack(Material.getMaterial(c.getInt(path + ".Item")), amt, (short) data);
 		ItemMeta meta = Apple.getItemMeta();
-		meta.setDisplayName(c.getString(path + ".Name"));
+		meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', c.getString(path + ".Name")));
 		List<?> lore = c.getList(path + ".Lore");
 		// Lore is set only when the list is present and non-empty. Otherwise the item keeps no
 		// lore.
 		if(lore != null && !lore.isEmpty()) {
-			meta.setLore((List<String>) lore);
+			List<String> clore = new ArrayList<String>();
+			for(Iterator<?> it = lore.iterator(); it.hasNext();) {
+				clore.add(ChatColor.translateAlternateColorCodes('&', (String) it.next()));
+			}
+			meta.setLore(clore);
 		}
 		Apple.setItemMeta(meta);
 		boolean enchant = c.getBoolean(path + ".Glow");

@@ -71,6 +71,7 @@ public class Main extends JavaPlugin {
 		} catch (Exception e) {
 			
 		}
+		addToHash();
 		this.saveConfig();
 		
 		logger.info(plug.getName() + " " + plug.getVersion() + " has been loaded.");
