@@ -2,7 +2,7 @@
 package org.bukkit.plugin;
 
 import java.io.InputStream;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,18 +37,8 @@ public class PluginDescriptionFile {
 		return text("main");
 	}
 
-	/** The author, then the authors list. */
 	public List<String> getAuthors() {
-		List<String> authors = new ArrayList<String>();
-		if (values.get("author") != null) {
-			authors.add(text("author"));
-		}
-		if (values.get("authors") instanceof List) {
-			for (Object author : (List<?>) values.get("authors")) {
-				authors.add(String.valueOf(author));
-			}
-		}
-		return authors;
+		return Collections.singletonList(text("author"));
 	}
 
 	/** The declared commands by name. */
