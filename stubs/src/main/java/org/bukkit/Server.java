@@ -76,15 +76,17 @@ public class Server {
 					dispatch(player(words[1]), words[2], Arrays.copyOfRange(words, 3, words.length));
 					break;
 				case "set":
-					player(words[1]).setFoodLevel(Integer.parseInt(words[2]));
-					player(words[1]).setHealth(Double.parseDouble(words[3]));
-					player(words[1]).setSaturation(Float.parseFloat(words[4]));
+					Player target = player(words[1]);
+					target.setFoodLevel(Integer.parseInt(words[2]));
+					target.setHealth(Double.parseDouble(words[3]));
+					target.setSaturation(Float.parseFloat(words[4]));
 					break;
 				case "eat":
+					Player eater = player(words[1]);
 					if (words.length > 2) {
-						player(words[1]).getInventory().setHeldItemSlot(Integer.parseInt(words[2]));
+						eater.getInventory().setHeldItemSlot(Integer.parseInt(words[2]));
 					}
-					eat(player(words[1]), false);
+					eat(eater, false);
 					break;
 				case "show":
 					show(player(words[1]));
@@ -141,11 +143,13 @@ public class Server {
 		pluginManager.callEvent(event);
 		if (!event.isCancelled()) {
 			hand.setAmount(hand.getAmount() - 1);
-			if (hand.getAmount() < 1 && offHand) {
-				inventory.setItemInOffHand(null);
-			}
-			else if (hand.getAmount() < 1) {
-				inventory.setItemInMainHand(null);
+			if (hand.getAmount() < 1) {
+				if (offHand) {
+					inventory.setItemInOffHand(null);
+				}
+				else {
+					inventory.setItemInMainHand(null);
+				}
 			}
 		}
 	}
