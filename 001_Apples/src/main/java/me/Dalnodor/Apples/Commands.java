@@ -150,7 +150,7 @@ public class Commands {
 					else if(args[1].contains(":"))
 					{
 						String[] s2 = args[1].split(":");
-						if(PlayerListener.isNum(s2[0]) && PlayerListener.isNum(s2[1]))
+						if(s2.length>1 && PlayerListener.isNum(s2[0]) && PlayerListener.isNum(s2[1]))
 						{
 							id = Integer.parseInt(s2[0]);
 							dat = Integer.parseInt(s2[1]);
@@ -355,8 +355,8 @@ public class Commands {
 								{
 									name += args[i];
 								}
-								Bukkit.broadcastMessage("The arg is " + args[0]);
-								Bukkit.broadcastMessage("The string is " + name);
+								s.sendMessage("The arg is " + args[0]);
+								s.sendMessage("The string is " + name);
 								eat.AddLore(name);
 								s.sendMessage(ChatColor.YELLOW + "Added lore for" + ChatColor.RED + n + " " + ChatColor.YELLOW + "with data " + ChatColor.DARK_GREEN + name);
 							}
@@ -407,9 +407,8 @@ public class Commands {
 								s.sendMessage(ChatColor.YELLOW + "Set lore for" + ChatColor.RED + n + " " + ChatColor.YELLOW + "with data " + ChatColor.DARK_GREEN + name);
 								return;
 							}
-							// This final check only sends the set syntax when fewer than three
-							// arguments were given.
-							if(!args[2].toLowerCase().equals("edit") && !args[2].toLowerCase().equals("e") && !args[2].toLowerCase().equals("remove") && !args[2].toLowerCase().equals("r") && !args[2].toLowerCase().equals("add") && !args[2].toLowerCase().equals("a") && args.length<3)
+							// This final check sends the set syntax when set is given no text.
+							if(!args[2].toLowerCase().equals("edit") && !args[2].toLowerCase().equals("e") && !args[2].toLowerCase().equals("remove") && !args[2].toLowerCase().equals("r") && !args[2].toLowerCase().equals("add") && !args[2].toLowerCase().equals("a") && args.length<=3)
 							{
 								s.sendMessage(ChatColor.RED + "Syntax" + ChatColor.DARK_GRAY+ ": " + ChatColor.GRAY+"/eatableconfig <FileName> lore set <line>");
 								return;
@@ -575,9 +574,16 @@ public class Commands {
 					}
 					else if(args[1].toLowerCase().equals("cooldown") || args[1].toLowerCase().equals("c") || args[1].toLowerCase().equals("cd"))
 					{
-						// The cooldown is stored as the raw third argument, with no numeric check.
-						eat.SetCooldown(args[2]);
-						s.sendMessage(ChatColor.YELLOW + "Set Cooldown for" + ChatColor.RED + n + " " + ChatColor.YELLOW + "with data " + ChatColor.DARK_GREEN + args[2]);
+						if(args.length>2)
+						{
+							// The cooldown is stored as the raw third argument, with no numeric check.
+							eat.SetCooldown(args[2]);
+							s.sendMessage(ChatColor.YELLOW + "Set Cooldown for" + ChatColor.RED + n + " " + ChatColor.YELLOW + "with data " + ChatColor.DARK_GREEN + args[2]);
+						}
+						else
+						{
+							s.sendMessage(ChatColor.RED + "Syntax" + ChatColor.DARK_GRAY+ ": " + ChatColor.GRAY+"/eatableconfig <FileName> Cooldown <value>");
+						}
 					}
 					else
 					{

@@ -19,13 +19,12 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Wraps one eatable stored as a YAML file in the plugin's Eatables folder, with every value under
- * a top-level key equal to the file name. file and config are static, so all instances read and
- * write whichever file was loaded last.
+ * a top-level key equal to the file name. Each instance reads and writes its own file.
  */
 public class Eatable {
 	
-	private static File file;
-	private static FileConfiguration config;
+	private File file;
+	private FileConfiguration config;
 	private static String folderName = "Eatables";
 	private String basePath = "";
 	private String nameKey = "";
@@ -321,14 +320,14 @@ public class Eatable {
 	}
 	
 	/**
-	 * Line numbers are 1-based, and a line past the end returns an empty string.
+	 * Line numbers are 1-based, and a line below 1 or past the end returns an empty string.
 	 */
 	public String GetLore(int line) {
 		
 		List<String> list = config.getStringList(loreKey);
 		line -= 1;
 		
-		if (list.size() > 0 && line < list.size()) 
+		if (list.size() > 0 && line >= 0 && line < list.size()) 
 			
 			return list.get(line);
 		
@@ -340,7 +339,7 @@ public class Eatable {
 		List<String> list = config.getStringList(effectsKey);
 		line -= 1;
 		
-		if (list.size() > 0 && line < list.size()) 
+		if (list.size() > 0 && line >= 0 && line < list.size()) 
 			
 			return list.get(line);
 		
@@ -361,15 +360,15 @@ public class Eatable {
 	}
 	
 	/**
-	 * Line numbers are 1-based here as in the other edit and remove methods, and a line past the
-	 * end throws LineNotFoundException.
+	 * Line numbers are 1-based here as in the other edit and remove methods, and a line below 1 or
+	 * past the end throws LineNotFoundException.
 	 */
 	public void RemoveEffect(int line) throws LineNotFoundException {
 		
 		line -= 1;
 		List<String> list = config.getStringList(effectsKey);
 		
-		if (line < list.size()) {
+		if (line >= 0 && line < list.size()) {
 			
 			list.remove(line);
 			
@@ -401,7 +400,7 @@ public class Eatable {
 		line-=1;
 		List<String> list = config.getStringList(effectsKey);
 		
-		if (line < list.size()) {
+		if (line >= 0 && line < list.size()) {
 			
 			list.set(line, e);
 			
@@ -429,7 +428,7 @@ public class Eatable {
 		line-=1;
 		List<String> list = config.getStringList(loreKey);
 		
-		if (line < list.size()) {
+		if (line >= 0 && line < list.size()) {
 			
 			list.remove(line);
 			
@@ -458,7 +457,7 @@ public class Eatable {
 		line-=1;
 		List<String> list = config.getStringList(loreKey);
 		
-		if (line < list.size()) {
+		if (line >= 0 && line < list.size()) {
 			
 			list.set(line, e);
 			
@@ -479,7 +478,7 @@ public class Eatable {
 		return listOfFiles.length;	
 	}
 	
-	private static void save() {
+	private void save() {
 		
 		try {
 			
@@ -573,7 +572,7 @@ public class Eatable {
 		
 		if (name.contains("_")) 
 			
-			name.replace("_", " ");
+			name = name.replace("_", " ");
 		
 		return name;
 	}
@@ -582,7 +581,7 @@ public class Eatable {
 		
 		if (name.contains(" "))
 			
-			name.replace(" ", "_");
+			name = name.replace(" ", "_");
 		
 		return name;
 	}

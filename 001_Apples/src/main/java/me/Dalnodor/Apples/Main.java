@@ -47,6 +47,31 @@ public class Main extends JavaPlugin {
 			getConfig().options().copyDefaults(true);
 			saveConfig();
 				
+			// A glow left in the lookup tables by an earlier enable is taken out first, so this one
+			// registers and stays there.
+			try
+			{
+				Field byIdField = Enchantment.class.getDeclaredField("byId");
+				Field byNameField = Enchantment.class.getDeclaredField("byName");
+				
+				byIdField.setAccessible(true);
+				byNameField.setAccessible(true);
+				
+				@SuppressWarnings("unchecked")
+				HashMap<Integer, Enchantment> byId = (HashMap<Integer, Enchantment>) byIdField.get(null);
+				@SuppressWarnings("unchecked")
+				HashMap<String, Enchantment> byName = (HashMap<String, Enchantment>) byNameField.get(null);
+				
+				if (byId.containsKey(glow.getId()))
+					byId.remove(glow.getId());
+				if (byName.containsKey(glow.getName()))
+					byName.remove(glow.getName());
+			}
+			catch (Exception ignored)
+			{
+
+			}
+			
 			try
 			{
 				try
@@ -75,29 +100,6 @@ public class Main extends JavaPlugin {
 			catch (Exception e)
 			{
 				e.printStackTrace();
-			}
-			
-			try
-			{
-				Field byIdField = Enchantment.class.getDeclaredField("byId");
-				Field byNameField = Enchantment.class.getDeclaredField("byName");
-				
-				byIdField.setAccessible(true);
-				byNameField.setAccessible(true);
-				
-				@SuppressWarnings("unchecked")
-				HashMap<Integer, Enchantment> byId = (HashMap<Integer, Enchantment>) byIdField.get(null);
-				@SuppressWarnings("unchecked")
-				HashMap<String, Enchantment> byName = (HashMap<String, Enchantment>) byNameField.get(null);
-				
-				if (byId.containsKey(glow.getId()))
-					byId.remove(glow.getId());
-				if (byName.containsKey(glow.getName()))
-					byName.remove(glow.getName());
-			}
-			catch (Exception ignored)
-			{
-
 			}
 			
 			File Eatablesdir = new File(this.getDataFolder() + "/Eatables");

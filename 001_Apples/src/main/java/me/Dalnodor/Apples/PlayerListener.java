@@ -54,7 +54,7 @@ public class PlayerListener implements Listener {
 			
 			List<String> lore = plritem.getItemMeta().getLore();
 			
-			List<?> clore = c.getList(path + ".Lore");
+			List<?> clore = c.getStringList(path + ".Lore");
 			
 			@SuppressWarnings("unchecked")
 			Iterator<String> its = (Iterator<String>) clore.iterator();
@@ -66,7 +66,7 @@ public class PlayerListener implements Listener {
 			}
 			// The lore must match the configured lore after '&' color codes are translated. Both
 			// empty also counts as a match.
-			if ((plritem.getItemMeta().getLore().isEmpty() && c.getString(path + ".Lore").isEmpty()) || isSame(lore, tlore)) {
+			if (((lore == null || lore.isEmpty()) && tlore.isEmpty()) || isSame(lore, tlore)) {
 				// Cooldowns are keyed by player name plus "." plus the section name, so each item
 				// has its own cooldown per player.
 				if (!Main.cd.containsKey(plr.getName() + "." + path) || plr.hasPermission("apples.bypasscooldown")) {
@@ -116,41 +116,42 @@ public class PlayerListener implements Listener {
 								}
 							}
 							plr.addPotionEffect(eff);
-						}if (plritem.getAmount() <= 1) {
-							if (Bukkit.getVersion().contains("1.7") || Bukkit.getVersion().contains("1.8")) {
-								plr.getInventory().remove(plritem);
-								
-							}
-							else if (Bukkit.getVersion().contains("1.9") || Bukkit.getVersion().contains("1.10") || Bukkit.getVersion().contains("1.11") || Bukkit.getVersion().contains("1.12")) {
-								if (plr.getInventory().getItemInMainHand().equals(plritem)) {
-									plr.getInventory().remove(plr.getInventory().getItemInMainHand());
-								}
-								else if (plr.getInventory().getItemInOffHand().equals(plritem)) {
-									plr.getEquipment().setItemInOffHand(null);
-								}
-							}
+						}
+					}
+					if (plritem.getAmount() <= 1) {
+						if (Bukkit.getVersion().contains("1.7") || Bukkit.getVersion().contains("1.8")) {
+							plr.setItemInHand(null);
+							
 						}
 						else {
-							int amountofitem = plritem.getAmount() - 1;
-							if (Bukkit.getVersion().contains("1.7") || Bukkit.getVersion().contains("1.8")){
-								plr.getItemInHand().setAmount(amountofitem);
-								
+							if (plr.getInventory().getItemInMainHand().equals(plritem)) {
+								plr.getInventory().setItemInMainHand(null);
 							}
-							else if (Bukkit.getVersion().contains("1.9") || Bukkit.getVersion().contains("1.10") || Bukkit.getVersion().contains("1.11") || Bukkit.getVersion().contains("1.12")) {
-								if (plr.getInventory().getItemInMainHand().equals(plritem)) {
-									ItemStack item = plr.getInventory().getItemInMainHand();
-									item.setAmount(amountofitem);
-									plr.getInventory().remove(plr.getInventory().getItemInMainHand());
-									plr.updateInventory();
-									plr.getInventory().setItemInMainHand(item);
-								}
-								else if (plr.getInventory().getItemInOffHand().equals(plritem)) {
-									ItemStack item = plr.getInventory().getItemInOffHand();
-									item.setAmount(amountofitem);
-									plr.getEquipment().setItemInOffHand(null);
-									plr.updateInventory();
-									plr.getInventory().setItemInOffHand(item);
-								}
+							else if (plr.getInventory().getItemInOffHand().equals(plritem)) {
+								plr.getEquipment().setItemInOffHand(null);
+							}
+						}
+					}
+					else {
+						int amountofitem = plritem.getAmount() - 1;
+						if (Bukkit.getVersion().contains("1.7") || Bukkit.getVersion().contains("1.8")){
+							plr.getItemInHand().setAmount(amountofitem);
+							
+						}
+						else {
+							if (plr.getInventory().getItemInMainHand().equals(plritem)) {
+								ItemStack item = plr.getInventory().getItemInMainHand();
+								item.setAmount(amountofitem);
+								plr.getInventory().setItemInMainHand(null);
+								plr.updateInventory();
+								plr.getInventory().setItemInMainHand(item);
+							}
+							else if (plr.getInventory().getItemInOffHand().equals(plritem)) {
+								ItemStack item = plr.getInventory().getItemInOffHand();
+								item.setAmount(amountofitem);
+								plr.getEquipment().setItemInOffHand(null);
+								plr.updateInventory();
+								plr.getInventory().setItemInOffHand(item);
 							}
 						}
 					}

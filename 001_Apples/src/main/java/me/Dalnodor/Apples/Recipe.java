@@ -62,6 +62,7 @@ public class Recipe {
 	}
 	private void save() {
 
+		f.set("Total", total);
 		try {
 			f.save(file);
 		} catch (IOException e) {

@@ -7,14 +7,19 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.Before;
@@ -30,11 +35,17 @@ public class MainTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private Server server;
+	private JavaPlugin plugin;
 
 	@Before
 	public void start() throws Exception {
 		server = new Server(folder.getRoot(), new PrintStream(out, true, "UTF-8"));
-		server.enable(new File("target/classes"));
+		plugin = server.enable(new File("target/classes"));
+	}
+
+	/** A class of the plug-in as the server loaded it. */
+	private Class<?> loaded(String name) throws Exception {
+		return plugin.getClass().getClassLoader().loadClass("me.Dalnodor.Apples." + name);
 	}
 
 	/** Runs console lines and gives what they printed. */
@@ -71,8 +82,12 @@ public class MainTest {
 		return null;
 	}
 
+	@SuppressWarnings("unchecked")
 	@Test
-	public void startWritesTheDefaultsAndStopWritesTheCooldowns() throws Exception {
+	public void startWritesTheDefaultsRegistersTheGlowAndStopWritesTheCooldowns() throws Exception {
+		Field byId = Enchantment.class.getDeclaredField("byId");
+		byId.setAccessible(true);
+		assertEquals("Glow", ((Map<Integer, Enchantment>) byId.get(null)).get(69).getName());
 		String config = new String(Files.readAllBytes(file("config.yml").toPath()), StandardCharsets.UTF_8);
 		assertTrue(config.contains("PotionEffectOverwriteonTime: false") && config.contains("EatableCooldownUpdate: 1"));
 		assertTrue(file("Eatables").isDirectory());
@@ -104,6 +119,8 @@ public class MainTest {
 		ItemStack given = server.getPlayer("Steve").getInventory().getItem(0);
 		assertEquals(" \u00a76Golden Pear", given.getItemMeta().getDisplayName());
 		assertTrue(given.toString().contains("GOLDEN_APPLE x1 data 1") && given.toString().contains("Glow 1"));
+		run("createeatable golden_pear 322 false Pear", "eatableconfig golden_pear food 2");
+		assertEquals(2, YamlConfiguration.loadConfiguration(file("Eatables/golden pear.yml")).getInt("golden pear.Food"));
 	}
 
 	@Test
@@ -150,6 +167,7 @@ public class MainTest {
 		assertTrue(run("eatableconfig pear food x").contains("Hunger to Fill should be an integer."));
 		assertTrue(run("eatableconfig pear glow maybe").contains("Glow must be only true or false"));
 		assertTrue(run("eatableconfig pear saturation").contains("Saturation <value>"));
+		assertTrue(run("eatableconfig pear cooldown").contains("Cooldown <value>"));
 		assertTrue(run("eatableconfig pear colour red").contains("Syntax"));
 		assertTrue(run("eatableconfig nope food 1").contains("Invalid file name"));
 		assertEquals(6, pear().getInt("pear.Food"));
@@ -201,6 +219,38 @@ public class MainTest {
 		assertEquals(20, alex.getHealth(), 0);
 		assertEquals(20, alex.getSaturation(), 0);
 		assertNull(alex.getInventory().getItem(0));
+	}
+
+	@Test
+	public void anEatableWithoutLoreOrEffectsIsEatenAndTaken() throws Exception {
+		Files.write(file("Eatables/plain.yml").toPath(), "plain:\n  Name: Plain Bread\n  Item: 297\n  Cooldown: '0'\n  Food: 4\n".getBytes(StandardCharsets.UTF_8));
+		run("eatableconfig reload", "join Alex", "giveapple plain 2 Alex", "set Alex 10 20 0", "eat Alex");
+		assertEquals(1, server.getPlayer("Alex").getInventory().getItem(0).getAmount());
+		assertEquals(14, server.getPlayer("Alex").getFoodLevel());
+	}
+
+	@Test
+	public void eachEatableReadsAndWritesItsOwnFile() throws Exception {
+		run("createeatable pear 322 false Pear", "createeatable bread 297 false Bread");
+		Class<?> eatable = loaded("Eatable");
+		Object pear = eatable.getConstructor(String.class).newInstance("pear");
+		eatable.getConstructor(String.class).newInstance("bread");
+		assertEquals(" Pear", eatable.getMethod("getName").invoke(pear));
+		eatable.getMethod("SetFood", int.class).invoke(pear, 3);
+		assertEquals(3, pear().getInt("pear.Food"));
+	}
+
+	@Test
+	public void recipeAmountsAreWrittenToTheFile() throws Exception {
+		Class<?> recipe = loaded("Recipe");
+		Object made = recipe.getConstructor(plugin.getClass()).newInstance(plugin);
+		Method increase = recipe.getDeclaredMethod("increaseTotal", int.class);
+		Method decrease = recipe.getDeclaredMethod("decreaseTotal", int.class);
+		increase.setAccessible(true);
+		decrease.setAccessible(true);
+		increase.invoke(made, 3);
+		decrease.invoke(made, 1);
+		assertEquals(2, YamlConfiguration.loadConfiguration(file("crafting.yml")).getInt("Total"));
 	}
 
 	@Test

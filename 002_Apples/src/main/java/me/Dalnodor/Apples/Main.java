@@ -31,6 +31,27 @@ public class Main extends JavaPlugin {
 		this.getConfig().options().copyDefaults(true);
 		this.saveConfig();
 		try {
+			// Removes a glow left in the lookup maps by an earlier enable before registering this one,
+			// so a later enable does not hit the duplicate check and this glow stays resolvable. Any
+			// failure here is silently ignored.
+			Field byIdField = Enchantment.class.getDeclaredField("byId");
+			Field byNameField = Enchantment.class.getDeclaredField("byName");
+			byIdField.setAccessible(true);
+			byNameField.setAccessible(true);
+			@SuppressWarnings("unchecked")
+			HashMap<Integer, Enchantment> byId = (HashMap<Integer, Enchantment>) byIdField.get(null);
+			@SuppressWarnings("unchecked")
+			HashMap<String, Enchantment> byName= (HashMap<String, Enchantment>) byNameField.get(null);
+			if (byId.containsKey(glow.getId())) {
+				byId.remove(glow.getId());
+			}
+			if (byName.containsKey(glow.getName())) {
+				byName.remove(glow.getName());
+			}
+		} catch (Exception e) {
+			
+		}
+		try {
             // Allow registering a custom enchantment at runtime
             try {
                 // If this field cannot be set, registration below may throw something other than
@@ -50,27 +71,6 @@ public class Main extends JavaPlugin {
 	    } catch (Exception e) {
 	            e.printStackTrace();
 	    }
-		try {
-			// Removes glow's entries from the lookup maps right after registering it. Items built
-			// later still hold the object directly, and a later enable does not hit the duplicate
-			// check. Any failure here is silently ignored.
-			Field byIdField = Enchantment.class.getDeclaredField("byId");
-			Field byNameField = Enchantment.class.getDeclaredField("byName");
-			byIdField.setAccessible(true);
-			byNameField.setAccessible(true);
-			@SuppressWarnings("unchecked")
-			HashMap<Integer, Enchantment> byId = (HashMap<Integer, Enchantment>) byIdField.get(null);
-			@SuppressWarnings("unchecked")
-			HashMap<String, Enchantment> byName= (HashMap<String, Enchantment>) byNameField.get(null);
-			if (byId.containsKey(glow.getId())) {
-				byId.remove(glow.getId());
-			}
-			if (byName.containsKey(glow.getName())) {
-				byName.remove(glow.getName());
-			}
-		} catch (Exception e) {
-			
-		}
 		addToHash();
 		this.saveConfig();
 		

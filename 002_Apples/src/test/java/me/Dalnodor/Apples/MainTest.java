@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -57,8 +60,12 @@ public class MainTest {
 		return server.getPlayer(line.split(" ")[1]);
 	}
 
+	@SuppressWarnings("unchecked")
 	@Test
-	public void startWritesTheDefaultApplesAndIndexesThem() {
+	public void startWritesTheDefaultApplesIndexesThemAndRegistersTheGlow() throws Exception {
+		Field byId = Enchantment.class.getDeclaredField("byId");
+		byId.setAccessible(true);
+		assertEquals("Glow", ((Map<Integer, Enchantment>) byId.get(null)).get(69).getName());
 		YamlConfiguration written = YamlConfiguration.loadConfiguration(config());
 		assertEquals(2, written.getInt("Total"));
 		assertEquals("&6Golden Pear", written.getString("Apple1.Name"));

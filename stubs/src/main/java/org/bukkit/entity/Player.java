@@ -42,6 +42,10 @@ public class Player extends CommandSender {
 		return inventory.getItemInMainHand();
 	}
 
+	public void setItemInHand(ItemStack item) {
+		inventory.setItemInMainHand(item);
+	}
+
 	public void updateInventory() {
 	}
 

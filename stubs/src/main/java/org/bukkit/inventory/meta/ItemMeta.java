@@ -17,9 +17,9 @@ public class ItemMeta implements Cloneable {
 		displayName = name;
 	}
 
-	/** A copy; empty when the item has no lore. */
+	/** A copy; null when the item has no lore. */
 	public List<String> getLore() {
-		return lore == null ? new ArrayList<String>() : new ArrayList<String>(lore);
+		return lore == null ? null : new ArrayList<String>(lore);
 	}
 
 	public void setLore(List<String> lore) {
@@ -36,16 +36,16 @@ public class ItemMeta implements Cloneable {
 
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof ItemMeta && Objects.equals(displayName, ((ItemMeta) o).displayName) && getLore().equals(((ItemMeta) o).getLore());
+		return o instanceof ItemMeta && Objects.equals(displayName, ((ItemMeta) o).displayName) && Objects.equals(lore, ((ItemMeta) o).lore);
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(displayName, getLore());
+		return Objects.hash(displayName, lore);
 	}
 
 	@Override
 	public String toString() {
-		return "name " + displayName + " lore " + getLore();
+		return "name " + displayName + " lore " + lore;
 	}
 }
