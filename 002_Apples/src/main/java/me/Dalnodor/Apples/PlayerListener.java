@@ -32,7 +32,7 @@ public class PlayerListener implements Listener{
 			int id = Main.Apples.get(name);
 			String path = "Apple" + id + ".";
 			List<String> lore = plritem.getItemMeta().getLore();
-			List<?> clore = c.getList(path + "Lore");
+			List<?> clore = c.getStringList(path + "Lore");
 			List<String> tlore = new ArrayList<String>();
 			for(Iterator<?> its = clore.iterator(); its.hasNext();) {
 				String cur = ChatColor.translateAlternateColorCodes('&', (String) its.next());
@@ -40,7 +40,7 @@ public class PlayerListener implements Listener{
 			}
 			// The lore comparison applies only when the item or the config has lore. A mismatch
 			// leaves the event cancelled, so nothing is eaten.
-			if(!plritem.getItemMeta().getLore().isEmpty() || !c.getString(path + "Lore").isEmpty()) {
+			if((lore != null && !lore.isEmpty()) || !tlore.isEmpty()) {
 				if(!isSame(lore, tlore)) {
 					return;
 				}
@@ -75,10 +75,10 @@ public class PlayerListener implements Listener{
 			} else {
 				return;
 			} if(plritem.getAmount() <= 1) {
-				event.getPlayer().getInventory().remove(plritem);
+				event.getPlayer().getInventory().removeItem(plritem);
 			} else {
 				int amountofitem = plritem.getAmount() - 1;
-				event.getPlayer().getInventory().remove(plritem);
+				event.getPlayer().getInventory().removeItem(plritem);
 				plritem.setAmount(amountofitem);
 				event.getPlayer().getInventory().addItem(plritem);
 				event.getPlayer().updateInventory();

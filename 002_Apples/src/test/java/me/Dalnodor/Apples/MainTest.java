@@ -122,15 +122,19 @@ public class MainTest {
 	}
 
 	@Test
-	public void reloadReadsAnAppleAddedOnDisk() throws Exception {
-		String added = "Apple3:\n  Name: '&aMint'\n  Lore:\n  - '&7Cool'\n  Item: 357\n  Data: 0\n  Glow: false\n  Effects:\n  - 'JUMP:10:3'\n";
-		String edited = new String(Files.readAllBytes(config().toPath()), StandardCharsets.UTF_8).replace("Total: 2", "Total: 3") + added;
+	public void reloadReadsApplesAddedOnDiskWithOrWithoutLore() throws Exception {
+		String added = "Apple3:\n  Name: '&aMint'\n  Lore:\n  - '&7Cool'\n  Item: 357\n  Data: 0\n  Glow: false\n  Effects:\n  - 'JUMP:10:3'\n"
+				+ "Apple4:\n  Name: Plain\n  Item: 260\n  Effects:\n  - 'SPEED:10:1'\n";
+		String edited = new String(Files.readAllBytes(config().toPath()), StandardCharsets.UTF_8).replace("Total: 2", "Total: 4") + added;
 		Files.write(config().toPath(), edited.getBytes(StandardCharsets.UTF_8), StandardOpenOption.TRUNCATE_EXISTING);
 		Player alex = joined("join Alex");
 		assertTrue(run("giveapple 3 1 Alex").contains("ID not found."));
 		run("appleconfig reload", "giveapple 3 2 Alex", "eat Alex");
 		assertEquals("COOKIE x1 data 0 name \u00a7aMint lore [\u00a77Cool] enchantments []", alex.getInventory().getItem(0).toString());
 		assertEquals(2, alex.getActivePotionEffects().iterator().next().getAmplifier());
+		run("giveapple 4 2 Alex", "eat Alex 1");
+		assertEquals(1, alex.getInventory().getItem(1).getAmount());
+		assertEquals(2, alex.getActivePotionEffects().size());
 	}
 
 	@Test
@@ -157,6 +161,17 @@ public class MainTest {
 		run("eat Alex 1");
 		assertNull(alex.getInventory().getItem(1));
 		assertEquals(2, alex.getActivePotionEffects().size());
+	}
+
+	@Test
+	public void eatingFromOneOfTwoEqualStacksTakesOneItem() {
+		Player alex = joined("join Alex");
+		run("giveapple 1 3 Alex");
+		alex.getInventory().setHeldItemSlot(1);
+		alex.getInventory().setItemInMainHand(alex.getInventory().getItem(0).clone());
+		run("eat Alex");
+		assertNull(alex.getInventory().getItem(0));
+		assertEquals(5, alex.getInventory().getItem(1).getAmount());
 	}
 
 	@Test

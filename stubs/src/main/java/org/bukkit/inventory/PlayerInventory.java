@@ -56,11 +56,19 @@ public class PlayerInventory {
 		}
 	}
 
-	/** Empties every one of the 36 slots that holds an equal stack; the off hand is not one of them. */
-	public void remove(ItemStack item) {
-		for (int i = 0; i < slots.length; i++) {
-			if (item.equals(slots[i])) {
-				slots[i] = null;
+	/** Takes as many items as each stack holds from the similar stacks of the 36 slots, first slot first. */
+	public void removeItem(ItemStack... items) {
+		for (ItemStack item : items) {
+			int left = item.getAmount();
+			for (int i = 0; i < slots.length && left > 0; i++) {
+				if (item.isSimilar(slots[i])) {
+					int taken = Math.min(left, slots[i].getAmount());
+					left -= taken;
+					slots[i].setAmount(slots[i].getAmount() - taken);
+					if (slots[i].getAmount() < 1) {
+						slots[i] = null;
+					}
+				}
 			}
 		}
 	}
