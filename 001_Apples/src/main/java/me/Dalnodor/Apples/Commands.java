@@ -622,7 +622,7 @@ public class Commands {
 						try {
 							// The file name is the second argument here, because the first one is
 							// the word config or c.
-							eat = new Eatable(args[1].toString());
+							eat = new Eatable(args[1]);
 						} catch (FileErrorException e) {
 							s.sendMessage(e.getMessage());
 							return;

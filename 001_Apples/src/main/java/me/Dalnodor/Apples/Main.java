@@ -135,7 +135,7 @@ public class Main extends JavaPlugin {
 			int time = getConfig().getInt("EatableCooldownUpdate") * 20;
 			// With EatableCooldownUpdate at 5, the period is 100 ticks and each run takes 5
 			// seconds off every cooldown.
-			final int sub = (int) (time/20);
+			final int sub = time/20;
 			// 6000 ticks, five minutes at 20 ticks per second, between cooldown saves.
 			final int min = 60 * 100;
 			

@@ -54,10 +54,9 @@ public class PlayerListener implements Listener {
 			
 			List<String> lore = plritem.getItemMeta().getLore();
 			
-			List<?> clore = c.getStringList(path + ".Lore");
+			List<String> clore = c.getStringList(path + ".Lore");
 			
-			@SuppressWarnings("unchecked")
-			Iterator<String> its = (Iterator<String>) clore.iterator();
+			Iterator<String> its = clore.iterator();
 			List<String> tlore = new ArrayList<String>();
 			while (its.hasNext()) {
 				String cur = its.next();

@@ -32,10 +32,10 @@ public class PlayerListener implements Listener{
 			int id = Main.Apples.get(name);
 			String path = "Apple" + id + ".";
 			List<String> lore = plritem.getItemMeta().getLore();
-			List<?> clore = c.getStringList(path + "Lore");
+			List<String> clore = c.getStringList(path + "Lore");
 			List<String> tlore = new ArrayList<String>();
-			for(Iterator<?> its = clore.iterator(); its.hasNext();) {
-				String cur = ChatColor.translateAlternateColorCodes('&', (String) its.next());
+			for(Iterator<String> its = clore.iterator(); its.hasNext();) {
+				String cur = ChatColor.translateAlternateColorCodes('&', its.next());
 				tlore.add(cur);
 			}
 			// The lore comparison applies only when the item or the config has lore. A mismatch
