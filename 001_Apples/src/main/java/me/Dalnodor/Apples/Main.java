@@ -137,7 +137,7 @@ public class Main extends JavaPlugin {
 			// seconds off every cooldown.
 			final int sub = time/20;
 			// 6000 ticks, five minutes at 20 ticks per second, between cooldown saves.
-			final int min = 60 * 100;
+			final int savePeriod = 60 * 100;
 			
 			addtocdHash();
 			
@@ -171,7 +171,7 @@ public class Main extends JavaPlugin {
 
 				    	savetofile(cooldownConfig, cooldownFile);
 				    }
-				},0L, min);
+				},0L, savePeriod);
 			
 			logger.info(plug.getName() + " " + plug.getVersion() + " has been loaded.");
 		}

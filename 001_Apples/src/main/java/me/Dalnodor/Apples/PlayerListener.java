@@ -277,14 +277,13 @@ public class PlayerListener implements Listener {
 	/**
 	 * 5415 seconds gives {1, 30, 15}.
 	 */
-	public static int[] time(BigDecimal biggy) {
-		long longVal = biggy.longValue();
+	public static int[] time(BigDecimal seconds) {
+		long longVal = seconds.longValue();
 		int hours = (int) longVal / 3600;
 		int remainder = (int) longVal - hours * 3600;
 		int mins = remainder / 60;
 		remainder = remainder - mins * 60;
 		int secs = remainder;
-		int[] ints = {hours, mins , secs};
-		return ints;
+		return new int[] {hours, mins, secs};
 	}
 }
