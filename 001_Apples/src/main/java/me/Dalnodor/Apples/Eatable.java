@@ -535,11 +535,6 @@ public class Eatable {
 		saturationKey = basePath + ".Saturation";
 		healthKey = basePath + ".Health";
 		ignoreHungerKey = basePath + ".IgnoreHunger";
-		
-		if (!config.contains(basePath)) {
-			
-			return;
-		}
 	}
 	
 	/**
