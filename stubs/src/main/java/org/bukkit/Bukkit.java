@@ -20,8 +20,4 @@ public final class Bukkit {
 	public static String getVersion() {
 		return server.getVersion();
 	}
-
-	public static int broadcastMessage(String message) {
-		return server.broadcastMessage(message);
-	}
 }

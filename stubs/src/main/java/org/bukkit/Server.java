@@ -121,7 +121,7 @@ public class Server {
 	private void dispatch(CommandSender sender, String label, String[] args) {
 		for (Object name : plugin.getDescription().getCommands().keySet()) {
 			if (label.equalsIgnoreCase(String.valueOf(name))) {
-				plugin.onCommand(sender, new Command(String.valueOf(name)), label, args);
+				plugin.onCommand(sender, new Command(), label, args);
 				return;
 			}
 		}
@@ -179,14 +179,6 @@ public class Server {
 
 	public String getVersion() {
 		return "stand-in (MC: 1.12.2)";
-	}
-
-	public int broadcastMessage(String message) {
-		print(message);
-		for (Player player : players.values()) {
-			player.sendMessage(message);
-		}
-		return players.size();
 	}
 
 	public PluginManager getPluginManager() {
